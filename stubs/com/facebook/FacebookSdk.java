@@ -1,0 +1,28 @@
+package com.facebook;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Facebook SDK's entry point: initializing only marks it ready.
+ */
+public final class FacebookSdk
+{
+	public interface InitializeCallback
+	{
+		void onInitialized();
+	}
+
+	private static boolean initialized = false;
+
+	public static synchronized void sdkInitialize(Context applicationContext, InitializeCallback callback)
+	{
+		initialized = true;
+		if (callback != null)
+			callback.onInitialized();
+	}
+
+	public static synchronized boolean isInitialized()
+	{
+		return initialized;
+	}
+}

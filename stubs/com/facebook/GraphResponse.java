@@ -1,0 +1,21 @@
+package com.facebook;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for a Graph API response: its JSON body, null on error.
+ */
+public class GraphResponse
+{
+	private final JSONObject jsonObject;
+
+	public GraphResponse(JSONObject jsonObject)
+	{
+		this.jsonObject = jsonObject;
+	}
+
+	public JSONObject getJSONObject()
+	{
+		return jsonObject;
+	}
+}

@@ -1,0 +1,11 @@
+package com.facebook.share;
+
+/**
+ * Stand-in for the Facebook sharer's result type.
+ */
+public interface Sharer
+{
+	class Result
+	{
+	}
+}

@@ -1,0 +1,38 @@
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for shared content made of photos.
+ */
+public final class SharePhotoContent
+{
+	private final List<SharePhoto> photos;
+
+	private SharePhotoContent(List<SharePhoto> photos)
+	{
+		this.photos = photos;
+	}
+
+	public List<SharePhoto> getPhotos()
+	{
+		return photos;
+	}
+
+	public static final class Builder
+	{
+		private final ArrayList<SharePhoto> photos = new ArrayList<SharePhoto>();
+
+		public Builder addPhoto(SharePhoto photo)
+		{
+			photos.add(photo);
+			return this;
+		}
+
+		public SharePhotoContent build()
+		{
+			return new SharePhotoContent(new ArrayList<SharePhoto>(photos));
+		}
+	}
+}

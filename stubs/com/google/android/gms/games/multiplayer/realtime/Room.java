@@ -1,0 +1,38 @@
+package com.google.android.gms.games.multiplayer.realtime;
+
+import com.google.android.gms.games.multiplayer.Participant;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for a real-time room: its id and participants.
+ */
+public class Room
+{
+	private final String roomId;
+	private final ArrayList<Participant> participants;
+
+	public Room(String roomId, ArrayList<Participant> participants)
+	{
+		this.roomId = roomId;
+		this.participants = participants;
+	}
+
+	public String getRoomId()
+	{
+		return roomId;
+	}
+
+	public ArrayList<Participant> getParticipants()
+	{
+		return participants;
+	}
+
+	public String getParticipantId(String playerId)
+	{
+		for (Participant p : participants)
+			if (playerId.equals(p.getPlayerId()))
+				return p.getParticipantId();
+		return null;
+	}
+}

@@ -1,0 +1,12 @@
+package com.immersion.content;
+
+/**
+ * Stand-in for the haptics SDK's log helper: hands on to android.util.Log.
+ */
+public class Log
+{
+	public static int w(String tag, String msg)
+	{
+		return android.util.Log.w(tag, msg);
+	}
+}

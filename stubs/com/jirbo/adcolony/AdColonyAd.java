@@ -1,0 +1,14 @@
+package com.jirbo.adcolony;
+
+/**
+ * Stand-in for an AdColony ad: whether it was shown.
+ */
+public class AdColonyAd
+{
+	boolean shown = false;
+
+	public boolean shown()
+	{
+		return shown;
+	}
+}

@@ -1,0 +1,20 @@
+package com.vungle.publisher;
+
+/**
+ * Stand-in for a Vungle ad configuration.
+ */
+public class AdConfig
+{
+	boolean soundEnabled = true;
+	Orientation orientation = Orientation.matchVideo;
+
+	public void setSoundEnabled(boolean soundEnabled)
+	{
+		this.soundEnabled = soundEnabled;
+	}
+
+	public void setOrientation(Orientation orientation)
+	{
+		this.orientation = orientation;
+	}
+}

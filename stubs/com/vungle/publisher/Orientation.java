@@ -1,0 +1,9 @@
+package com.vungle.publisher;
+
+/**
+ * Stand-in for the Vungle ad orientations.
+ */
+public enum Orientation
+{
+	autoRotate, matchVideo
+}
