@@ -1,12 +1,12 @@
+/*
+ * Stand-in for a Facebook access token: the permissions granted at login.
+ */
 package com.facebook;
 
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for a Facebook access token: the permissions granted at login.
- */
 public final class AccessToken
 {
 	private static AccessToken current = null;

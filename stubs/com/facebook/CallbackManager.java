@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Facebook SDK's callback manager: hands each screen's result to the handler
+ * registered for its request code.
+ */
 package com.facebook;
 
 import android.content.Intent;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the Facebook SDK's callback manager: hands each screen's result to the handler
- * registered for its request code.
- */
 public class CallbackManager
 {
 	public interface ResultHandler

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK's entry point: initializing only marks it ready.
+ */
 package com.facebook;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Facebook SDK's entry point: initializing only marks it ready.
- */
 public final class FacebookSdk
 {
 	public interface InitializeCallback

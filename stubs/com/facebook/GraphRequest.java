@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a Graph API request. No server is reached: a request with an access token answers
+ * with the new object's id, one without it answers with an error.
+ */
 package com.facebook;
 
 import android.os.Bundle;
@@ -7,10 +11,6 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for a Graph API request. No server is reached: a request with an access token answers
- * with the new object's id, one without it answers with an error.
- */
 public class GraphRequest
 {
 	public interface Callback

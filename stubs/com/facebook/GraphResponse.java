@@ -1,10 +1,10 @@
+/*
+ * Stand-in for a Graph API response: its JSON body, null on error.
+ */
 package com.facebook;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for a Graph API response: its JSON body, null on error.
- */
 public class GraphResponse
 {
 	private final JSONObject jsonObject;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Facebook login manager: opens the login screen for a result and turns that
+ * result into an access token.
+ */
 package com.facebook.login;
 
 import android.app.Activity;
@@ -11,10 +15,6 @@ import com.facebook.FacebookException;
 import java.util.ArrayList;
 import java.util.Collection;
 
-/**
- * Stand-in for the Facebook login manager: opens the login screen for a result and turns that
- * result into an access token.
- */
 public class LoginManager
 {
 	public static final int LOGIN_REQUEST_CODE = 0xface;

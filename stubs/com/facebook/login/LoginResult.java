@@ -1,8 +1,8 @@
-package com.facebook.login;
-
-/**
+/*
  * Stand-in for a successful login's result; the new token is the current access token.
  */
+package com.facebook.login;
+
 public class LoginResult
 {
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for sharing through the Graph API without a dialog. No server is reached: a share
+ * succeeds when a token with publish permission is current and every photo has a bitmap.
+ */
 package com.facebook.share;
 
 import com.facebook.AccessToken;
@@ -6,10 +10,6 @@ import com.facebook.FacebookException;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
-/**
- * Stand-in for sharing through the Graph API without a dialog. No server is reached: a share
- * succeeds when a token with publish permission is current and every photo has a bitmap.
- */
 public final class ShareApi
 {
 	public static void share(SharePhotoContent content, FacebookCallback<Sharer.Result> callback)

@@ -1,8 +1,8 @@
-package com.facebook.share;
-
-/**
+/*
  * Stand-in for the Facebook sharer's result type.
  */
+package com.facebook.share;
+
 public interface Sharer
 {
 	class Result

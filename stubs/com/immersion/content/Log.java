@@ -1,8 +1,8 @@
-package com.immersion.content;
-
-/**
+/*
  * Stand-in for the haptics SDK's log helper: hands on to android.util.Log.
  */
+package com.immersion.content;
+
 public class Log
 {
 	public static int w(String tag, String msg)

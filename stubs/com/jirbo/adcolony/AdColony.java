@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AdColony SDK: remembers the configured zones and tells whether one can show an
+ * ad now, which it can while the device is online.
+ */
 package com.jirbo.adcolony;
 
 import android.app.Activity;
@@ -10,10 +14,6 @@ import android.os.Looper;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/**
- * Stand-in for the AdColony SDK: remembers the configured zones and tells whether one can show an
- * ad now, which it can while the device is online.
- */
 public class AdColony
 {
 	static final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,8 +1,8 @@
-package com.jirbo.adcolony;
-
-/**
+/*
  * Stand-in for an AdColony ad: whether it was shown.
  */
+package com.jirbo.adcolony;
+
 public class AdColonyAd
 {
 	boolean shown = false;

@@ -1,8 +1,8 @@
-package com.jirbo.adcolony;
-
-/**
+/*
  * Stand-in for the AdColony ad listener.
  */
+package com.jirbo.adcolony;
+
 public interface AdColonyAdListener
 {
 	void onAdColonyAdAttemptFinished(AdColonyAd ad);

@@ -1,8 +1,8 @@
-package com.jirbo.adcolony;
-
-/**
+/*
  * Stand-in for an AdColony video ad of one zone: it plays to the end when the zone can show an ad.
  */
+package com.jirbo.adcolony;
+
 public class AdColonyVideoAd extends AdColonyAd
 {
 	private final String zoneId;

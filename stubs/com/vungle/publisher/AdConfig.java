@@ -1,8 +1,8 @@
-package com.vungle.publisher;
-
-/**
+/*
  * Stand-in for a Vungle ad configuration.
  */
+package com.vungle.publisher;
+
 public class AdConfig
 {
 	boolean soundEnabled = true;

@@ -1,8 +1,8 @@
-package com.vungle.publisher;
-
-/**
+/*
  * Stand-in for the Vungle event listener.
  */
+package com.vungle.publisher;
+
 public interface EventListener
 {
 	void onAdStart();

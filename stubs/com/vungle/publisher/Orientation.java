@@ -1,8 +1,8 @@
-package com.vungle.publisher;
-
-/**
+/*
  * Stand-in for the Vungle ad orientations.
  */
+package com.vungle.publisher;
+
 public enum Orientation
 {
 	autoRotate, matchVideo

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Vungle SDK: after init, an ad plays to the end while the device is online.
+ * Callbacks arrive on the main looper.
+ */
 package com.vungle.publisher;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-/**
- * Stand-in for the Vungle SDK: after init, an ad plays to the end while the device is online.
- * Callbacks arrive on the main looper.
- */
 public class VunglePub
 {
 	private static final VunglePub instance = new VunglePub();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the store's billing service interface, as an app declares it, with the calls this
+ * app makes. Only an in-process service binder is supported.
+ */
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -6,10 +10,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the store's billing service interface, as an app declares it, with the calls this
- * app makes. Only an in-process service binder is supported.
- */
 public interface IInAppBillingService extends IInterface
 {
 	int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;

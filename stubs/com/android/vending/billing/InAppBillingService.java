@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the store app's billing service. Nothing is ever paid for, so nothing is owned.
+ */
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -10,9 +13,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the store app's billing service. Nothing is ever paid for, so nothing is owned.
- */
 public class InAppBillingService extends IInAppBillingService.Stub
 {
 	public static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for a photo to share.
+ */
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for a photo to share.
- */
 public final class SharePhoto
 {
 	private final Bitmap bitmap;

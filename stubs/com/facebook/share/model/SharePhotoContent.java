@@ -1,11 +1,11 @@
+/*
+ * Stand-in for shared content made of photos.
+ */
 package com.facebook.share.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for shared content made of photos.
- */
 public final class SharePhotoContent
 {
 	private final List<SharePhoto> photos;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Facebook share dialog: opens the share screen with the number of photos.
+ */
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -5,9 +8,6 @@ import android.content.Intent;
 
 import com.facebook.share.model.SharePhotoContent;
 
-/**
- * Stand-in for the Facebook share dialog: opens the share screen with the number of photos.
- */
 public final class ShareDialog
 {
 	public static void show(Activity activity, SharePhotoContent content)

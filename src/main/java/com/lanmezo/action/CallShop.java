@@ -11,7 +11,7 @@ public class CallShop {
 
 	public static void showCallShop(Activity activity)
 	{
-		Uri uri = Uri.parse("market://search?q=pub:YOUR_DEVELOPER_ID");
+		Uri uri = Uri.parse("market://dev?id=YOUR_DEVELOPER_ID");
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 }

@@ -30,7 +30,7 @@ public class BillingTest extends GameTestCase {
 			public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
 				Bundle answer = super.getPurchases(apiVersion, packageName, type, continuationToken);
 				answer.getStringArrayList("INAPP_PURCHASE_DATA_LIST").addAll(owned);
-				for (String data : owned)
+				for (int i = 0; i < owned.size(); i++)
 					answer.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("sig");
 				return answer;
 			}

@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for an AdMob ad request.
  */
+package com.google.android.gms.ads;
+
 public class AdRequest
 {
 	public static final int ERROR_CODE_NETWORK_ERROR = 2;

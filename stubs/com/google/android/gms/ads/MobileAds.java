@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the AdMob SDK's entry point.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-/**
- * Stand-in for the AdMob SDK's entry point.
- */
 public class MobileAds
 {
 	public static RewardedVideoAd getRewardedVideoAdInstance(Context context)

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Analytics: logs each activity's screen session start and stop.
+ */
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for Google Analytics: logs each activity's screen session start and stop.
- */
 public class GoogleAnalytics
 {
 	private static GoogleAnalytics instance;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Play services' connection result: an error code and, when the user can fix it, the
+ * screen that does.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
-/**
- * Stand-in for Play services' connection result: an error code and, when the user can fix it, the
- * screen that does.
- */
 public class ConnectionResult
 {
 	public static final int SIGN_IN_REQUIRED = 4;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game services: the player is the client's signed-in account, and the service
+ * keeps each leaderboard's best score and the unlocked achievements.
+ */
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -9,10 +13,6 @@ import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * Stand-in for the game services: the player is the client's signed-in account, and the service
- * keeps each leaderboard's best score and the unlocked achievements.
- */
 public final class Games
 {
 	public static final String API = "Games.API";

@@ -1,8 +1,8 @@
-package com.google.android.gms.games;
-
-/**
+/*
  * Stand-in for a game services player.
  */
+package com.google.android.gms.games;
+
 public class Player
 {
 	private final String displayName;

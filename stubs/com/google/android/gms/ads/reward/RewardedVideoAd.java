@@ -1,3 +1,7 @@
+/*
+ * Stand-in for an AdMob rewarded video: an ad loads while the device is online, and showing it
+ * plays it to the end and grants its reward. Callbacks arrive on the main looper.
+ */
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-/**
- * Stand-in for an AdMob rewarded video: an ad loads while the device is online, and showing it
- * plays it to the end and grants its reward. Callbacks arrive on the main looper.
- */
 public class RewardedVideoAd
 {
 	private final Context context;

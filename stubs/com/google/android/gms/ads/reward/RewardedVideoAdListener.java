@@ -1,8 +1,8 @@
-package com.google.android.gms.ads.reward;
-
-/**
+/*
  * Stand-in for the AdMob rewarded video listener.
  */
+package com.google.android.gms.ads.reward;
+
 public interface RewardedVideoAdListener
 {
 	void onRewarded(RewardItem reward);

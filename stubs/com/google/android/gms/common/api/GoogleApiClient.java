@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' client: signs in with the device's Google account and reports the
+ * outcome on the main looper.
+ */
 package com.google.android.gms.common.api;
 
 import android.accounts.Account;
@@ -14,10 +18,6 @@ import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for Play services' client: signs in with the device's Google account and reports the
- * outcome on the main looper.
- */
 public class GoogleApiClient
 {
 	public interface ConnectionCallbacks

@@ -1,8 +1,8 @@
-package com.google.android.gms.games.multiplayer;
-
-/**
+/*
  * Stand-in for a room participant: its id within the room and the player it is.
  */
+package com.google.android.gms.games.multiplayer;
+
 public class Participant
 {
 	private final String participantId;

@@ -1,8 +1,8 @@
-package com.google.android.gms.games.multiplayer.realtime;
-
-/**
+/*
  * Stand-in for a message received in a real-time room.
  */
+package com.google.android.gms.games.multiplayer.realtime;
+
 public class RealTimeMessage
 {
 	private final byte[] messageData;

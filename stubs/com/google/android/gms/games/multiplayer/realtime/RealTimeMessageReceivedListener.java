@@ -1,8 +1,8 @@
-package com.google.android.gms.games.multiplayer.realtime;
-
-/**
+/*
  * Stand-in for the game services' real-time message listener.
  */
+package com.google.android.gms.games.multiplayer.realtime;
+
 public interface RealTimeMessageReceivedListener
 {
 	void onRealTimeMessageReceived(RealTimeMessage message);

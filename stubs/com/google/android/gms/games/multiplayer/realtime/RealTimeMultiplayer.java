@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the real-time multiplayer service: it auto-matches stand-in opponents at once, and
+ * each opponent sends every reliable message it gets back to its sender.
+ */
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.content.Intent;
@@ -9,10 +13,6 @@ import com.google.android.gms.games.multiplayer.Participant;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the real-time multiplayer service: it auto-matches stand-in opponents at once, and
- * each opponent sends every reliable message it gets back to its sender.
- */
 public class RealTimeMultiplayer
 {
 	private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for a real-time room: its id and participants.
+ */
 package com.google.android.gms.games.multiplayer.realtime;
 
 import com.google.android.gms.games.multiplayer.Participant;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for a real-time room: its id and participants.
- */
 public class Room
 {
 	private final String roomId;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for a real-time room's configuration: its listeners, auto-match criteria and variant.
+ */
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for a real-time room's configuration: its listeners, auto-match criteria and variant.
- */
 public class RoomConfig
 {
 	final RoomUpdateListener roomUpdateListener;

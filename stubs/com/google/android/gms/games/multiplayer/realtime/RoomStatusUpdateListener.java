@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the game services' room status listener.
+ */
 package com.google.android.gms.games.multiplayer.realtime;
 
 import java.util.List;
 
-/**
- * Stand-in for the game services' room status listener.
- */
 public interface RoomStatusUpdateListener
 {
 	void onRoomConnecting(Room room);

@@ -1,8 +1,8 @@
-package com.google.android.gms.games.multiplayer.realtime;
-
-/**
+/*
  * Stand-in for the game services' room update listener.
  */
+package com.google.android.gms.games.multiplayer.realtime;
+
 public interface RoomUpdateListener
 {
 	void onRoomCreated(int statusCode, Room room);
