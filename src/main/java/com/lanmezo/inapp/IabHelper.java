@@ -24,8 +24,6 @@ public class IabHelper {
 	private final String tag = "IabHelper";
 	private boolean mDebugLog = false;
 	private final Context mContext;
-	IInAppBillingService mService;
-	ServiceConnection mServiceConn;
 
 	public IabHelper(Context ctx, String base64PublicKey)
 	{
@@ -46,24 +44,23 @@ public class IabHelper {
 	public void startSetup(final OnIabSetupFinishedListener listener)
 	{
 		logDebug("Starting in-app billing setup.");
-		mServiceConn = new ServiceConnection() {
+		ServiceConnection serviceConn = new ServiceConnection() {
 			@Override
 			public void onServiceDisconnected(ComponentName name)
 			{
 				logDebug("Billing service disconnected.");
-				mService = null;
 			}
 
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service)
 			{
 				logDebug("Billing service connected.");
-				mService = IInAppBillingService.Stub.asInterface(service);
+				IInAppBillingService billing = IInAppBillingService.Stub.asInterface(service);
 				int response = 3;
 				try
 				{
-					if (mService != null)
-						response = mService.isBillingSupported(3, mContext.getPackageName(), "inapp");
+					if (billing != null)
+						response = billing.isBillingSupported(3, mContext.getPackageName(), "inapp");
 				}
 				catch (RemoteException e)
 				{
@@ -75,7 +72,7 @@ public class IabHelper {
 		};
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
-		mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+		mContext.bindService(serviceIntent, serviceConn, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
@@ -93,8 +90,6 @@ public class IabHelper {
 		String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 		String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 		logDebug("Purchase result: " + resultCode + ", response " + responseCode);
-		if (resultCode != Activity.RESULT_OK || responseCode != 0 || purchaseData == null || dataSignature == null)
-			return true;
-		return false;
+		return resultCode != Activity.RESULT_OK || responseCode != 0 || purchaseData == null || dataSignature == null;
 	}
 }
