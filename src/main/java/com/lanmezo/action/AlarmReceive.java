@@ -11,11 +11,10 @@ import android.support.v4.app.NotificationCompat;
 
 import com.evvolia.musicbeato2jam.R;
 import com.evvolia.musicbeato2jam.UnityPlayerNativeActivity;
-import com.unity3d.player.UnityPlayer;
 
 /**
  * Posts the notification scheduled by SystemAction.setNotification, using the title and message it
- * stored in the static fields.
+ * put in the alarm's intent, so they outlast the game's process.
  */
 public class AlarmReceive extends BroadcastReceiver{
 	public static String title = null;
@@ -32,10 +31,10 @@ public class AlarmReceive extends BroadcastReceiver{
 		// any earlier pending intent with this one.
 		PendingIntent mPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, new Intent(context.getApplicationContext(), UnityPlayerNativeActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
 		mNoti = new NotificationCompat.Builder(context.getApplicationContext())
-				.setContentTitle(UnityPlayer.currentActivity.getString(R.string.app_name))
-				.setContentText(msg)
+				.setContentTitle(context.getString(R.string.app_name))
+				.setContentText(intent.getStringExtra("msg"))
 				.setSmallIcon(R.drawable.app_icon)
-				.setTicker(title)
+				.setTicker(intent.getStringExtra("title"))
 				.setAutoCancel(true)
 				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 				.setContentIntent(mPendingIntent)

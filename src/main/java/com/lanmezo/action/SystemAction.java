@@ -127,9 +127,10 @@ public class SystemAction {
 		AlarmReceive.msg = notiArr[1];
 		
 		Intent intent = new Intent(UnityPlayer.currentActivity, AlarmReceive.class);
+		intent.putExtra("title", notiArr[0]).putExtra("msg", notiArr[1]);
 		// The same request code and intent are used on each call, so scheduling again replaces the
-		// earlier alarm.
-		PendingIntent sender = PendingIntent.getBroadcast(UnityPlayer.currentActivity, 817, intent, 0);
+		// earlier alarm and its text.
+		PendingIntent sender = PendingIntent.getBroadcast(UnityPlayer.currentActivity, 817, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(Calendar.getInstance().getTime());

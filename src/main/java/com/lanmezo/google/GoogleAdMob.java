@@ -64,8 +64,15 @@ public class GoogleAdMob implements RewardedVideoAdListener
 
     public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler   {
         
+        // The handler this one replaced; it still ends the crashed app.
+        private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+
         public void uncaughtException(Thread thread, Throwable ex)   {  
-            Log.e(tag, "UncaughtException Error!!!: " );
+            Log.e(tag, "UncaughtException Error!!!: ", ex);
+            if (previous != null)
+            {
+                previous.uncaughtException(thread, ex);
+            }
         }
     }
 

@@ -127,7 +127,9 @@ public class GoogleMultiPlay implements RoomUpdateListener, RealTimeMessageRecei
 		Log.w(tag, "onRoomCreated");
 		if( statusCode!= GamesStatusCodes.STATUS_OK )
 		{
+			// No room was made, and room is null.
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			return;
 		}
 		
 		// Needed later by leaveRoom and sendMessage.

@@ -51,9 +51,10 @@ public class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, 
 
     public void login()
     {
-        // Each login builds a fresh client that replaces the static one.
+        // Each login disconnects the static client and builds a fresh one in its place.
         if (mGoogleApiClient != null)
         {
+            mGoogleApiClient.disconnect();
             mGoogleApiClient = null;
         }
 
@@ -81,8 +82,8 @@ public class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, 
 
     public void showLeaderBoardUI()
     {
-        // login() must have run first, or mGoogleApiClient is null.
-        if (mGoogleApiClient.isConnected())
+        // Does nothing until login() has connected a client.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
         {
             UnityPlayer.currentActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), RC_LEADERBOARD);
         }
@@ -91,7 +92,7 @@ public class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, 
     //업적 표시.
     public void showAchievementUI()
     {
-        if (mGoogleApiClient.isConnected())
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
         {
             activity.startActivityForResult(Games.Achievements.getAchievementsIntent(mGoogleApiClient), RC_ACHIEVEMENT);
         }
@@ -108,13 +109,16 @@ public class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, 
         String leaderboardId = data[0];
         String point = data[1];
         long score = Long.parseLong(point);
-        Games.Leaderboards.submitScore(mGoogleApiClient, leaderboardId, score); 
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
+        {
+            Games.Leaderboards.submitScore(mGoogleApiClient, leaderboardId, score); 
+        }
     }
 
     //업적입력.
     public void achievementUnLock(String achievement_id) 
     {
-        if (mGoogleApiClient.isConnected())
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
         {
             Games.Achievements.unlock(mGoogleApiClient, achievement_id); 
         }

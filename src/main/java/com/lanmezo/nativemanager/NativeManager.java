@@ -85,7 +85,7 @@ public class NativeManager {
 					returnValue = (String)method.invoke(obj);
 				}
 			}
-			catch (Exception e) {
+			catch (NoSuchMethodException e) {
 				
 				if(obj.getClass().getMethod(func, String.class).getReturnType().equals(void.class)){
 					obj.getClass().getMethod(func, String.class).invoke(obj, _params);

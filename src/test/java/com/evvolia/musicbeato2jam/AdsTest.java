@@ -7,7 +7,9 @@ import com.lanmezo.nativemanager.NativeManager;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,31 @@ public class AdsTest extends GameTestCase {
 		showAll();
 		assertEquals(Arrays.asList("AdMob.ShowAdCallback(onAdFailedToLoad)", "AdMob.ShowAdCallback(AdcolonyFail)",
 				"AdMob.ShowAdCallback(VungleFail)"), unity().subList(1, unity().size()));
+	}
+
+	@Test
+	public void adMobHandsACrashOnToThePlatform() throws Exception {
+		final List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler platform = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable ex) {
+				crashes.add(ex);
+			}
+		});
+		try {
+			request("admob.initialization", null);
+			final RuntimeException crash = new RuntimeException("crash");
+			Thread worker = new Thread(new Runnable() {
+				public void run() {
+					throw crash;
+				}
+			});
+			worker.start();
+			worker.join();
+			assertEquals(Arrays.asList(crash), crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(platform);
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,13 @@ public class GamesTest extends GameTestCase {
 		request("gamecenter.login", null);
 		assertEquals(2, Collections.frequency(unity(), "GameCenter.LoginCallback(fail)"));
 		assertEquals(app.getString(R.string.signin_other_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void scoresAndScreensWaitForSignIn() {
+		assertEquals("Void.TPYE", request("gamecenter.submitScore", "board|1200"));
+		assertEquals("Void.TPYE", request("gamecenter.showLeaderBoardUI", null));
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test

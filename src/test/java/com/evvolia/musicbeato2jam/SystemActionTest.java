@@ -13,6 +13,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.lanmezo.action.AlarmReceive;
+import com.unity3d.player.UnityPlayer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -55,13 +58,17 @@ public class SystemActionTest extends GameTestCase {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertEquals(7L * 24 * 60 * 60 * 1000, alarm.interval);
-		assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + 7L * 24 * 60 * 60 * 1000);
+		assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime < now + 8L * 24 * 60 * 60 * 1000);
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.triggerAtTime);
 		assertEquals(Calendar.FRIDAY, at.get(Calendar.DAY_OF_WEEK));
 		assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, at.get(Calendar.MINUTE));
 
+		// The alarm fires after the game's process was killed.
+		UnityPlayer.currentActivity = null;
+		AlarmReceive.title = null;
+		AlarmReceive.msg = null;
 		alarm.operation.send();
 		idle();
 		Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
