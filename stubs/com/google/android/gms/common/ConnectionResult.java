@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play services' connection result: an error code and, when the user can fix it, the
- * screen that does.
+ * Stand-in for Play services' connection result: when the user can fix the failure, the screen that
+ * does.
  */
 package com.google.android.gms.common;
 
@@ -10,15 +10,10 @@ import android.content.IntentSender;
 
 public class ConnectionResult
 {
-	public static final int SIGN_IN_REQUIRED = 4;
-	public static final int NETWORK_ERROR = 7;
-
-	private final int errorCode;
 	private final PendingIntent resolution;
 
-	public ConnectionResult(int errorCode, PendingIntent resolution)
+	public ConnectionResult(PendingIntent resolution)
 	{
-		this.errorCode = errorCode;
 		this.resolution = resolution;
 	}
 

@@ -90,12 +90,12 @@ public class GoogleApiClient
 				Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
 				if (network == null || !network.isConnected())
 				{
-					failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.NETWORK_ERROR, null));
+					failedListener.onConnectionFailed(new ConnectionResult(null));
 				}
 				else if (accounts.length == 0)
 				{
 					PendingIntent chooser = PendingIntent.getActivity(context, 0, AccountManager.newChooseAccountIntent(null, null, new String[] {"com.google"}, false, null, null, null, null), 0);
-					failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, chooser));
+					failedListener.onConnectionFailed(new ConnectionResult(chooser));
 				}
 				else
 				{
