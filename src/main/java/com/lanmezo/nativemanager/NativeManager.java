@@ -69,7 +69,7 @@ public class NativeManager {
 		String action = commands[0];
 		String func = commands[1];
 		
-		Log.w("NativeManager", "Call From Unity:" + action + ":" + func + ":" + _params);
+		Log.w(TAG, "Call From Unity:" + action + ":" + func + ":" + _params);
 		
 		try {
 			Object obj = getAction(action);		
@@ -104,10 +104,10 @@ public class NativeManager {
 	
 	private Object getAction(String action) throws Exception {
 		
-		Object obj = (Object) actionMap.get(action);
+		Object obj = actionMap.get(action);
 		if (obj == null) {
 			Class c = classMap.get(action);
-			obj = (Object) c.newInstance();
+			obj = c.newInstance();
 			actionMap.put(action, obj);
 		}
 		return obj;
