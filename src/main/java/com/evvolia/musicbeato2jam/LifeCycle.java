@@ -41,7 +41,7 @@ public class LifeCycle {
 	 * True only between registration in onResume and unregistration in onPause, so onResume never
 	 * registers the same receiver twice.
 	 */
-	private boolean isSetBradcastListene = false;
+	private boolean isSetBroadcastListener = false;
 	 
 	private static int requestCode;
 	private static int resultCode;
@@ -83,16 +83,16 @@ public class LifeCycle {
      */
     private void MediaPlayer(boolean isplay)
     {
-    	Intent commnadIntent = new Intent("com.android.music.musicservicecommand");
+    	Intent commandIntent = new Intent("com.android.music.musicservicecommand");
     	if(isplay)
     	{
-    		commnadIntent.putExtra("command", "play");
+    		commandIntent.putExtra("command", "play");
     	}
     	else
     	{
-    		commnadIntent.putExtra("command", "pause");
+    		commandIntent.putExtra("command", "pause");
     	}
-    	UnityPlayer.currentActivity.sendBroadcast(commnadIntent);
+    	UnityPlayer.currentActivity.sendBroadcast(commandIntent);
     }
     
     
@@ -104,7 +104,7 @@ public class LifeCycle {
     	currentApiVersion = android.os.Build.VERSION.SDK_INT;
     	
     	// This work only for android 4.4+
-    	if(currentApiVersion >= 19)
+    	if(currentApiVersion >= android.os.Build.VERSION_CODES.KITKAT)
     	{
     		// 5894: immersive sticky, full screen, hidden navigation, stable layout
     		UnityPlayer.currentActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -131,7 +131,7 @@ public class LifeCycle {
         
         GoogleApiClient client =  GooglePlayServices.getGoogleApiClient();
         if(client != null)
-        	GooglePlayServices.getGoogleApiClient().connect();
+        	client.connect();
         
         NativeManager.getInstance().call("LifeCycle.applicationWillEnterForeground", "onStart");
     }
@@ -141,7 +141,7 @@ public class LifeCycle {
     	GoogleAnalytics.getInstance(UnityPlayer.currentActivity.getApplicationContext()).reportActivityStop(UnityPlayer.currentActivity);
     	GoogleApiClient client =  GooglePlayServices.getGoogleApiClient();
     	if(client != null)
-    		GooglePlayServices.getGoogleApiClient().disconnect();
+    		client.disconnect();
     	
     	// Sound is paused and any multiplayer room is left whenever the activity stops being
     	// visible.
@@ -161,7 +161,7 @@ public class LifeCycle {
         // 일시정지 동안에는 구매 갱신 브로드캐스트 수신을 해제함
         UnityPlayer.currentActivity.unregisterReceiver(broadcastListener);
         
-        isSetBradcastListene = false;
+        isSetBroadcastListener = false;
     }
 
     public void onResume() {
@@ -171,10 +171,10 @@ public class LifeCycle {
         if(broadcastListener == null)
             broadcastListener = new BroadcastListener();
 
-		if(!isSetBradcastListene){
-	        IntentFilter promoFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+		if(!isSetBroadcastListener){
+	        IntentFilter promoFilter = new IntentFilter(BroadcastListener.promotionAction);
 	        UnityPlayer.currentActivity.registerReceiver(broadcastListener, promoFilter);
-	    	isSetBradcastListene = true;
+	    	isSetBroadcastListener = true;
 		}	
     }
     
@@ -182,7 +182,7 @@ public class LifeCycle {
     {
     	// Regaining focus, for example after a dialog, can bring the bars back, so the flags are
     	// applied again.
-    	if(currentApiVersion >= 19 && hasFocus)
+    	if(currentApiVersion >= android.os.Build.VERSION_CODES.KITKAT && hasFocus)
     	{
     		UnityPlayer.currentActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
     	}
