@@ -53,10 +53,8 @@ public class SystemAction {
 	
 	public String getDeviceLanguage()
 	{
-		String device_language = null;
 		// Returns a display name such as "English", not a code like "en".
-		device_language = UnityPlayer.currentActivity.getResources().getConfiguration().locale.getDisplayLanguage().toString();
-		return device_language;
+		return UnityPlayer.currentActivity.getResources().getConfiguration().locale.getDisplayLanguage();
 	}
 	
 	public String getNetworkCountry()
@@ -89,14 +87,11 @@ public class SystemAction {
 	    	deviceId = android_id;
 	    else
 	    {
-	       	 String android_id2 = null;
 	             try {
-	                 android_id2 = (String) android.os.Build.class.getField("SERIAL").get(null);
-	       	         deviceId = android_id2;
+	                 deviceId = (String) android.os.Build.class.getField("SERIAL").get(null);
 	             } catch (Exception e) {
 	                 // ignore Exception
-	            	 android_id2 = null;
-	            	 deviceId = android_id2;
+	            	 deviceId = null;
 	             }
 	    }
 	    return deviceId;
@@ -151,9 +146,7 @@ public class SystemAction {
 		cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 18, 0, 0);
 		
 		AlarmManager am = (AlarmManager)UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
-		// 604,800,000 ms fits in an int (max 2,147,483,647), so the int product does not overflow
-		// before widening to long.
-		long sevenDay = 60*60*1000*24*7;
+		long sevenDay = AlarmManager.INTERVAL_DAY * 7;
 		am.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sevenDay, sender);
 		
 	}
