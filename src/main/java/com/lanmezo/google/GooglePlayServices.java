@@ -203,7 +203,7 @@ public class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, 
     public static boolean isOnline() 
     {
         // Stays false unless Wi-Fi or mobile is connected or connecting.
-        boolean strReturn = false;
+        boolean online = false;
 
         try
         {
@@ -212,7 +212,7 @@ public class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, 
 
             if (wifi == State.CONNECTED || wifi == State.CONNECTING)
             {
-                strReturn = true;
+                online = true;
             } 
             else
             {
@@ -220,7 +220,7 @@ public class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, 
                 State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
                 if (mobile == State.CONNECTED || mobile == State.CONNECTING)
                 {
-                    strReturn = true;
+                    online = true;
                 }
             }
         }
@@ -228,14 +228,13 @@ public class GooglePlayServices implements GoogleApiClient.ConnectionCallbacks, 
         {
         }
 
-        return strReturn;
+        return online;
     }
 
     public void onActivityResult()
     {
     	int requestCode = LifeCycle.getRequestCode();        
 		int resultCode = LifeCycle.getResultCode();
-		LifeCycle.getIntentData();
 		
         if (requestCode == RC_SIGN_IN)
         {
