@@ -111,14 +111,14 @@ public class FaceBookAction {
 				// params must contain '|', and only the path part is decoded. Without the '|', the
 				// index exception skips decoding and bitmap keeps its previous value.
 				try {
-					String path[] = params.split("\\|");
+					String parts[] = params.split("\\|");
 					
-				    String path1 = path[0];
-				    String path2 = path[1];
+				    String imagePath = parts[0];
+				    String extra = parts[1];
 				    
 				    BitmapFactory.Options options = new BitmapFactory.Options();
 				    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				    bitmap = BitmapFactory.decodeFile(path1, options);
+				    bitmap = BitmapFactory.decodeFile(imagePath, options);
 				}
 				catch(Exception e)
 				{
