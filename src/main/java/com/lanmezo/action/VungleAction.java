@@ -41,7 +41,7 @@ public class VungleAction {
 		}
 		
 		@Override
-		public void onAdUnavailable(java.lang.String reason)
+		public void onAdUnavailable(String reason)
 		{
 			Log.w(tag,"onAdUnavailable");
 			// Uses the AdMob callback name, like the AdColony action, so the game handles both
