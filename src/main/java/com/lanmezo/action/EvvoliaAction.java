@@ -15,7 +15,7 @@ public class EvvoliaAction {
 		Activity current = UnityPlayer.currentActivity;
 		Intent it = null;
 		
-		// Check if the Marke Application is installed.
+		// Check if the Market application is installed.
 		try {
 			ApplicationInfo info = current.getPackageManager()
 					.getApplicationInfo("com.android.vending", 0);
